@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity
             isLoggedIn = false;
         }
 
-        if(updateMenu) menuFragment.reloadMenu();
+        if(updateMenu) runOnUiThread(() -> menuFragment.reloadMenu());
     }
 
     @Override

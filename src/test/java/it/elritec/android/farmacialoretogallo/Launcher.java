@@ -1,0 +1,52 @@
+package it.elritec.android.farmacialoretogallo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowWebView;
+
+import it.elritec.android.farmacialoretogallo.config.Constants;
+
+/**
+ * Does the host's part for the start and the tests: launches the app as Android would and plays
+ * the WebView's part where the code waits for it.
+ */
+final class Launcher
+{
+    /** Launches MainActivity from the manifest's launcher intent. */
+    static MainActivity launch()
+    {
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    /** Lets the splash thread's real time pass and runs what it posts to the UI thread. */
+    static void passSplash(MainActivity activity) throws InterruptedException
+    {
+        View splash = activity.findViewById(R.id.splashscreen);
+        long end = System.currentTimeMillis() + Constants.SPLASH_DISPLAY_TIME + 5000;
+        while(splash.getVisibility() != View.GONE && System.currentTimeMillis() < end)
+        {
+            Thread.sleep(50);
+            idle();
+        }
+    }
+
+    static void idle()
+    {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static ShadowWebView webView(MainActivity activity)
+    {
+        return shadowOf((WebView)activity.findViewById(R.id.webView));
+    }
+}
