@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +44,15 @@ final class Launcher
     static void idle()
     {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the menu item with the given id, as the list does. */
+    static void tapMenuItem(MainActivity activity, String itemId)
+    {
+        ListView menu = (ListView)activity.findViewById(R.id.lstMenu);
+        for(int i = 0; i < menu.getCount(); i++)
+            if(menu.getAdapter().getItem(i).equals(itemId)) menu.performItemClick(null, i, i);
+        idle();
     }
 
     static ShadowWebView webView(MainActivity activity)
