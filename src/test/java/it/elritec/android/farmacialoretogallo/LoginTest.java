@@ -98,19 +98,15 @@ public class LoginTest
 
         final FarmaciaLoretoJavascriptInterface page = (FarmaciaLoretoJavascriptInterface)webView.getJavascriptInterface("FarmaciaLoreto");
         final Throwable[] failure = new Throwable[1];
-        Thread webViewThread = new Thread(new Runnable()
+        Thread webViewThread = new Thread(() ->
         {
-            @Override
-            public void run()
+            try
             {
-                try
-                {
-                    page.setHtml(html);
-                }
-                catch(Throwable t)
-                {
-                    failure[0] = t;
-                }
+                page.setHtml(html);
+            }
+            catch(Throwable t)
+            {
+                failure[0] = t;
             }
         });
         webViewThread.start();

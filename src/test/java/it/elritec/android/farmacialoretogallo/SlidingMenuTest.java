@@ -44,6 +44,7 @@ public class SlidingMenuTest
     public void menuButtonAndBackKeyOpenAndCloseTheMenu()
     {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertEquals(R.drawable.splashscreen, shadowOf(activity.findViewById(R.id.splashscreen).getBackground()).getCreatedFromResId());
         View menuButton = activity.findViewById(R.id.ab_home_container);
 
         menuButton.performClick();

@@ -1,6 +1,7 @@
 package it.elritec.android.farmacialoretogallo;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
 import android.view.View;
@@ -24,6 +25,7 @@ public class TabletLayoutTest
         assertTrue(activity.isTablet());
         assertNull(activity.findViewById(R.id.slidingMenu));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        assertEquals(R.drawable.splashscreen_land, shadowOf(activity.findViewById(R.id.splashscreen).getBackground()).getCreatedFromResId());
         assertTrue(activity.findViewById(R.id.lstMenu).isShown());
         assertTrue(activity.findViewById(R.id.webView).isShown());
         assertFalse(activity.findViewById(R.id.ab_home_container).isShown());
