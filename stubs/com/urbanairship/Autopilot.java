@@ -11,7 +11,7 @@ import android.content.pm.PackageManager;
 
 public abstract class Autopilot {
 
-	public static final String AUTOPILOT_MANIFEST_KEY = "com.urbanairship.autopilot";
+	private static final String AUTOPILOT_MANIFEST_KEY = "com.urbanairship.autopilot";
 
 	/**
 	 * Creates the autopilot named in the manifest and takes off through it.
