@@ -52,20 +52,6 @@ public class HelpersTest
         assertEquals(activity.getString(R.string.scan_code_success), ShadowToast.getTextOfLatestToast());
 
         // A toast from a thread without a Looper fails inside the helper, not in its caller
-        final Throwable[] failure = new Throwable[1];
-        Thread noLooper = new Thread(() ->
-        {
-            try
-            {
-                AppUtils.showToast(activity, "x");
-            }
-            catch(Throwable t)
-            {
-                failure[0] = t;
-            }
-        });
-        noLooper.start();
-        noLooper.join();
-        assertNull(failure[0]);
+        Launcher.runOnOwnThread(() -> AppUtils.showToast(activity, "x"));
     }
 }

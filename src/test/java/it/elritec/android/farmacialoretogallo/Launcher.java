@@ -41,6 +41,26 @@ final class Launcher
         }
     }
 
+    /** Runs the code on a new thread without a Looper, as the WebView's own thread, and fails with what it throws. */
+    static void runOnOwnThread(Runnable code) throws InterruptedException
+    {
+        final Throwable[] failure = new Throwable[1];
+        Thread thread = new Thread(() ->
+        {
+            try
+            {
+                code.run();
+            }
+            catch(Throwable t)
+            {
+                failure[0] = t;
+            }
+        });
+        thread.start();
+        thread.join();
+        if(failure[0] != null) throw new AssertionError(failure[0]);
+    }
+
     static void idle()
     {
         shadowOf(Looper.getMainLooper()).idle();

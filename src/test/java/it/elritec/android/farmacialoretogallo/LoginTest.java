@@ -97,21 +97,7 @@ public class LoginTest
         assertTrue(webView.getLastLoadedUrl().contains("FarmaciaLoreto.setHtml(document.documentElement.outerHTML)"));
 
         final FarmaciaLoretoJavascriptInterface page = (FarmaciaLoretoJavascriptInterface)webView.getJavascriptInterface("FarmaciaLoreto");
-        final Throwable[] failure = new Throwable[1];
-        Thread webViewThread = new Thread(() ->
-        {
-            try
-            {
-                page.setHtml(html);
-            }
-            catch(Throwable t)
-            {
-                failure[0] = t;
-            }
-        });
-        webViewThread.start();
-        webViewThread.join();
-        if(failure[0] != null) throw new AssertionError(failure[0]);
+        Launcher.runOnOwnThread(() -> page.setHtml(html));
         Launcher.idle();
     }
 
