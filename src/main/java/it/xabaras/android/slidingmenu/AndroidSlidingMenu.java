@@ -206,9 +206,8 @@ public class AndroidSlidingMenu extends GestureOverlayView implements GestureOve
 
 		WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         final int displayWidth = wm.getDefaultDisplay().getWidth();
-		// Built while closed, shift = margin - width, e.g. 120 - 1080 = -960. Opening left then
-		// moves the center +960 px. The sign flips if rebuilt while this side is open.
-		final int shift = (mLeftOpen ? -1 : 1) * (margin - displayWidth);
+		// shift = margin - width, e.g. 120 - 1080 = -960. Opening left then moves the center +960 px.
+		final int shift = margin - displayWidth;
 
 		mLeftAnimation = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0f, TranslateAnimation.ABSOLUTE, -shift, TranslateAnimation.ABSOLUTE, 0f, TranslateAnimation.ABSOLUTE, 0f);
 		mLeftBackAnimation = new TranslateAnimation(TranslateAnimation.ABSOLUTE, 0f, TranslateAnimation.ABSOLUTE, shift, TranslateAnimation.ABSOLUTE, 0f, TranslateAnimation.ABSOLUTE, 0f);
@@ -267,7 +266,7 @@ public class AndroidSlidingMenu extends GestureOverlayView implements GestureOve
 		
 		WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         final int displayWidth = wm.getDefaultDisplay().getWidth();
-		final int shift = (mRightOpen ? -1 : 1) * (margin - displayWidth);
+		final int shift = margin - displayWidth;
 
 		// Opening right moves the center by shift (e.g. -960 px), uncovering the right panel's 960
 		// px.
@@ -380,8 +379,7 @@ public class AndroidSlidingMenu extends GestureOverlayView implements GestureOve
 
 		ArrayList<Prediction> predictions = gestureLib.recognize(gesture);
 
-		// Every prediction scoring above 1.0 is acted on, not just the best, so matches for both
-		// directions can open and then close a panel in one gesture.
+		// Predictions come best first; only the first scoring above 1.0 is acted on.
 		for (Prediction prediction : predictions) {
 			if (prediction.score > 1.0) {
 				// A left swipe opens the right panel when both are closed and closes the left one
@@ -399,6 +397,7 @@ public class AndroidSlidingMenu extends GestureOverlayView implements GestureOve
 						if (mRightOpen) toggleRight();
 					}
 				}
+				break;
 			}
 		}
 	}

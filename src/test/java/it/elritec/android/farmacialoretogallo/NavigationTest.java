@@ -2,6 +2,7 @@ package it.elritec.android.farmacialoretogallo;
 
 import static org.junit.Assert.*;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -13,6 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowWebView;
 
 import it.elritec.android.farmacialoretogallo.config.Constants;
@@ -55,6 +57,17 @@ public class NavigationTest
         assertEquals("1", webView.getLastAdditionalHttpHeaders().get("MobileApp"));
         pageFinished(HOME);
         assertEquals(View.INVISIBLE, back.getVisibility());
+    }
+
+    @Test
+    public void outsideLinksOpenInTheBrowser()
+    {
+        String outside = "https://other.example/page";
+        assertTrue(webView.getWebViewClient().shouldOverrideUrlLoading(view, outside));
+        assertEquals(HOME, webView.getLastLoadedUrl());
+        Intent browser = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(outside, browser.getDataString());
     }
 
     @Test

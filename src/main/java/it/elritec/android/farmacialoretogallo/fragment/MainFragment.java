@@ -2,9 +2,11 @@ package it.elritec.android.farmacialoretogallo.fragment;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -203,7 +205,19 @@ public class MainFragment extends BaseFragment implements View.OnClickListener
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url)
         {
-            view.loadUrl(url);
+            try
+            {
+                //Only the shop's pages load here, with the JavaScript interface; others open in the browser
+                if(Uri.parse(Constants.FL_BASE_URL).getHost().equals(Uri.parse(url).getHost()))
+                    view.loadUrl(url);
+                else
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            }
+            catch(Exception e)
+            {
+                Logger.e(this, e);
+            }
+
             return true;
         }
     };
