@@ -5,6 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -52,7 +53,7 @@ public class MainActivity extends AppCompatActivity
             isTablet = false;
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             splashscreen.setBackgroundResource(R.drawable.splashscreen);
-            slidingMenu.setMargin(1, Constants.MENU_MARGIN);
+            slidingMenu.setMargin(TypedValue.COMPLEX_UNIT_DIP, Constants.MENU_MARGIN);
             slidingMenu.setLeftFragment(menuFragment, getSupportFragmentManager());
             slidingMenu.setCenterFragment(mainFragment, getSupportFragmentManager());
             slidingMenu.setCanOpenRight(false);

@@ -85,8 +85,7 @@ public class CustomActionBar extends RelativeLayout {
 		int index = parent.indexOfChild(placeholder);		
 		// The item must already have RelativeLayout.LayoutParams; null or another type fails here.
 		LayoutParams params = (LayoutParams) item.getLayoutParams();
-		// -1 is RelativeLayout.TRUE, which turns the rule on.
-		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT,-1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT,RelativeLayout.TRUE);
 		item.setLayoutParams(params);
 		if (leftItem != null) {
 			parent.removeView(leftItem);
@@ -127,7 +126,7 @@ public class CustomActionBar extends RelativeLayout {
 					if(params==null){
 						params = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.MATCH_PARENT);
 					}
-					params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,-1);
+					params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 					item.setLayoutParams(params);
 					actions.addView(item,i);
 				}
