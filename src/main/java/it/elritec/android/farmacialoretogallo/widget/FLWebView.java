@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
+import it.elritec.android.farmacialoretogallo.config.Constants;
 import it.xabaras.android.logger.Logger;
 
 import java.util.HashMap;
@@ -97,7 +98,7 @@ public class FLWebView extends WebView {
 		// Create further headers
 		HashMap<String, String> extraHeaders = new HashMap<String, String>();
 		// Sent on every page load made through this class, including goBack.
-		extraHeaders.put("MobileApp", "1"); // Add the MobileApp flag
+		extraHeaders.put(Constants.FL_PLATFORM_KEY, Constants.FL_PLATFORM_VALUE); // Add the MobileApp flag
 		super.loadUrl(url, extraHeaders);
 	}
 	
@@ -111,7 +112,6 @@ public class FLWebView extends WebView {
 	@Override
 	public void clearHistory() {
 		// Only the custom stack is reset; WebView's built-in history is left as is.
-		this.mCustomHistory=null;
 		this.mCustomHistory = new Stack<String>();
 	}
 }
