@@ -228,9 +228,7 @@ public class AndroidSlidingMenu extends GestureOverlayView implements GestureOve
 				// view's layout matches what is drawn.
 				centerFragment.setAnimation(null);
 				
-				android.widget.AbsoluteLayout.LayoutParams lp;
-				lp = new AbsoluteLayout.LayoutParams(displayWidth, LayoutParams.MATCH_PARENT, -shift, 0);
-				centerFragment.setLayoutParams(lp);
+				centerFragment.setLayoutParams(new AbsoluteLayout.LayoutParams(displayWidth, LayoutParams.MATCH_PARENT, -shift, 0));
 
 			}
 
@@ -250,9 +248,7 @@ public class AndroidSlidingMenu extends GestureOverlayView implements GestureOve
 			public void onAnimationEnd(Animation animation) {
 				centerFragment.setAnimation(null);
 
-				android.widget.AbsoluteLayout.LayoutParams lp;
-				lp = new AbsoluteLayout.LayoutParams(displayWidth, LayoutParams.MATCH_PARENT, 0, 0);
-				centerFragment.setLayoutParams(lp);
+				centerFragment.setLayoutParams(new AbsoluteLayout.LayoutParams(displayWidth, LayoutParams.MATCH_PARENT, 0, 0));
 				
 				// Both panels are hidden only after the center is back at x = 0.
 				leftFragment.setVisibility(View.GONE);
@@ -286,9 +282,7 @@ public class AndroidSlidingMenu extends GestureOverlayView implements GestureOve
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				centerFragment.setAnimation(null);
-				android.widget.AbsoluteLayout.LayoutParams lp;
-				lp = new AbsoluteLayout.LayoutParams(displayWidth, LayoutParams.MATCH_PARENT, shift, 0);
-				centerFragment.setLayoutParams(lp);
+				centerFragment.setLayoutParams(new AbsoluteLayout.LayoutParams(displayWidth, LayoutParams.MATCH_PARENT, shift, 0));
 
 			}
 
@@ -308,9 +302,7 @@ public class AndroidSlidingMenu extends GestureOverlayView implements GestureOve
 			public void onAnimationEnd(Animation animation) {
 				centerFragment.setAnimation(null);
 
-				android.widget.AbsoluteLayout.LayoutParams lp;
-				lp = new AbsoluteLayout.LayoutParams(displayWidth, LayoutParams.MATCH_PARENT, 0, 0);
-				centerFragment.setLayoutParams(lp);
+				centerFragment.setLayoutParams(new AbsoluteLayout.LayoutParams(displayWidth, LayoutParams.MATCH_PARENT, 0, 0));
 				
 				rightFragment.setVisibility(View.GONE);
 				leftFragment.setVisibility(View.GONE);
@@ -328,9 +320,7 @@ public class AndroidSlidingMenu extends GestureOverlayView implements GestureOve
 		WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         final int displayWidth = wm.getDefaultDisplay().getWidth();
 
-        android.widget.AbsoluteLayout.LayoutParams lp;
-		lp = new AbsoluteLayout.LayoutParams(displayWidth, LayoutParams.MATCH_PARENT, 0, 0);
-		centerFragment.setLayoutParams(lp);
+		centerFragment.setLayoutParams(new AbsoluteLayout.LayoutParams(displayWidth, LayoutParams.MATCH_PARENT, 0, 0));
 
 		mRightOpen = false;
 		mLeftOpen = false;
